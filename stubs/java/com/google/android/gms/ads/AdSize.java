@@ -1,0 +1,20 @@
+/* Stand-in for Google Mobile Ads: a banner's size in dp (see AdServer). */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdSize {
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** A banner as wide as asked, with a height of a tenth of the screen's, 50 to 90 dp. */
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        int screenHeight = context.getResources().getConfiguration().screenHeightDp;
+        return new AdSize(width, Math.max(50, Math.min(90, screenHeight / 10)));
+    }
+}
