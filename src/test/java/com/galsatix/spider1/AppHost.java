@@ -76,7 +76,7 @@ public abstract class AppHost {
     protected void backgroundAndBack() {
         controller.pause().stop();
         idleFor(1000);
-        controller.start().resume();
+        controller.restart().resume();
         idle();
     }
 
