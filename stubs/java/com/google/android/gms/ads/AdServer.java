@@ -23,7 +23,7 @@ public final class AdServer {
     public static void request(String adUnitId, Runnable filled, Consumer<LoadAdError> failed) {
         boolean noFill = Arrays.asList(System.getProperty("ads.nofill", "").split(",")).contains(adUnitId);
         Log.i(TAG, "request " + adUnitId + (noFill ? ": no fill" : ": filled"));
-        later(noFill ? () -> failed.accept(new LoadAdError(ERROR_CODE_NO_FILL, "No fill.")) : filled);
+        later(noFill ? () -> failed.accept(new LoadAdError(ERROR_CODE_NO_FILL)) : filled);
     }
 
     /** What one impression earns, as the paid event reports it. */

@@ -4,17 +4,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    final int width;
     final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
-    /** A banner as wide as asked, with a height of a tenth of the screen's, 50 to 90 dp. */
+    /** A banner as wide as asked (the view's width), with a tenth of the screen's height, 50 to 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         int screenHeight = context.getResources().getConfiguration().screenHeightDp;
-        return new AdSize(width, Math.max(50, Math.min(90, screenHeight / 10)));
+        return new AdSize(Math.max(50, Math.min(90, screenHeight / 10)));
     }
 }
