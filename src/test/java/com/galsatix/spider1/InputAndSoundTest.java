@@ -2,7 +2,6 @@ package com.galsatix.spider1;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +77,6 @@ public class InputAndSoundTest extends AppHost {
         SoundManager.stopAll();
         j.loadSound("win.mid", 2, 0, 1);
         idleFor(500);
-        assertTrue(completions() == 2);
+        assertEquals(2, completions());
     }
 }
