@@ -3,6 +3,11 @@ package com.galsatix.spider1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.View.MeasureSpec;
+
+import com.galsatix.spider1.free.R;
+
 import org.junit.Test;
 
 public class AdsTest extends AppHost {
@@ -13,7 +18,14 @@ public class AdsTest extends AppHost {
     public void theNativeAdShowsAndItsHeightReachesTheEngine() {
         launch();
         assertEquals("Ad " + NATIVE_FIRST, headline());
-        assertTrue(engine().stream().anyMatch(line -> line.matches("native_setAdsHeight\\(6, [1-9][0-9]*\\)")));
+        String sent = engine().stream().filter(line -> line.matches("native_setAdsHeight\\(6, [1-9][0-9]*\\)"))
+                .reduce((first, last) -> last).orElseThrow();
+        View window = activity.getWindow().getDecorView();
+        window.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY));
+        window.layout(0, 0, 800, 480);
+        int shown = activity.findViewById(R.id.topNaL).getHeight();
+        assertEquals(sent, "native_setAdsHeight(6, " + shown + ")");
+        assertTrue(shown < 480);
     }
 
     @Test
