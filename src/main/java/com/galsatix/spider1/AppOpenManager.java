@@ -252,6 +252,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // A failed ad is dropped and a new one requested, as on dismissal.
+                            appOpenAd = null;
+                            fetchAd();
                         }
 
                         @Override

@@ -56,7 +56,7 @@ public abstract class AppHost {
         if (controller != null) controller.close();
         idleFor(1000);
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(AppApplication.appOpenManager);
-        for (String property : new String[] {"ads.nofill", "firebase.remoteconfig", "ump.purposes"}) {
+        for (String property : new String[] {"ads.nofill", "ads.noshow", "firebase.remoteconfig", "ump.purposes"}) {
             System.clearProperty(property);
         }
     }

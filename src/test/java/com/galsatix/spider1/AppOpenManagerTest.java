@@ -41,6 +41,19 @@ public class AppOpenManagerTest extends AppHost {
     }
 
     @Test
+    public void anAdThatFailsToShowIsDroppedAndANewOneShowsNextTime() {
+        System.setProperty("ads.noshow", AD_UNIT);
+        launch();
+        backgroundAndBack();
+        assertFalse(shown());
+        assertEquals(2, requests());
+
+        System.clearProperty("ads.noshow");
+        backgroundAndBack();
+        assertTrue(shown());
+    }
+
+    @Test
     public void disableOnceAndLeavingThroughALinkEachSkipOneForeground() {
         launch();
         AppOpenManager.disableOnce = true;

@@ -1,12 +1,15 @@
 /*
  * Stand-in for Google Mobile Ads: what the interstitial and the app open ad share (see AdServer).
  * show() reports the ad showed, with its paid event, and then dismissed, on the main looper; no
- * screen is drawn.
+ * screen is drawn. Ad unit ids named in the system property "ads.noshow" (a comma list) fail to
+ * show instead, with AdError code 0 (internal error).
  */
 package com.google.android.gms.ads;
 
 import android.app.Activity;
 import android.util.Log;
+
+import java.util.Arrays;
 
 public abstract class FullScreenAd {
     private final String adUnitId;
@@ -26,6 +29,13 @@ public abstract class FullScreenAd {
     }
 
     public void show(Activity activity) {
+        if (Arrays.asList(System.getProperty("ads.noshow", "").split(",")).contains(adUnitId)) {
+            Log.i(AdServer.TAG, "show " + adUnitId + ": failed");
+            AdServer.later(() -> {
+                if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(0));
+            });
+            return;
+        }
         Log.i(AdServer.TAG, "show " + adUnitId);
         AdServer.later(() -> {
             if (callback != null) callback.onAdShowedFullScreenContent();
