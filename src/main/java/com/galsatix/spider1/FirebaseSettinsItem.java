@@ -115,6 +115,9 @@ public class FirebaseSettinsItem {
     public static String getValue(Context cnt, String PROPERTY_ID){
         for(FirebaseSettinsItem check : allItems){
             if(check.firebaseConst.equals(PROPERTY_ID)){
+                // Long and boolean items are read with their own type and given as text.
+                if(check.type == Type.Long) return String.valueOf(check.getValueLong(cnt));
+                if(check.type == Type.Boolean) return String.valueOf(check.getValueBoolean(cnt));
                 return check.getValue(cnt);
             }
         }

@@ -16,6 +16,8 @@ public class SettingsAndConsentTest extends AppHost {
         launch();
         assertEquals("2", FirebaseSettinsItem.getValue(activity, "showVertBanner"));
         assertEquals(45, FirebaseSettinsItem.NativeRefreshRate.getValueLong(activity));
+        assertEquals("45", FirebaseSettinsItem.getValue(activity, "nativeRefreshRate"));
+        assertEquals("true", FirebaseSettinsItem.getValue(activity, "ads_multiple_requests_banner"));
         assertEquals("market://details?id=com.galsatix.other", FirebaseSettinsItem.getValue(activity, "promoUrl"));
         assertEquals("", FirebaseSettinsItem.getValue(activity, "none"));
     }
