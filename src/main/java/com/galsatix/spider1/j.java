@@ -178,6 +178,10 @@ public class j
         }
         catch( Exception exc )
         {
+            // Nothing was opened, so the app is not left and the skip flag is taken back.
+            Log.e("main__", "openShareUrl failed", exc);
+            MainActivity a = MainActivity.getActivity();
+            if (a != null) a.isSkeepOpenAd = false;
         }
     }
 
@@ -248,6 +252,8 @@ public class j
         }
         catch (Exception exc)
         {
+            Log.e("main__", "callRateGame failed", exc);
+            if (a != null) a.isSkeepOpenAd = false;
         }
     }
 
