@@ -86,6 +86,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 	        {
 	        	AssetFileDescriptor afd = MainActivity.getActivity().getAssets().openFd( manager.file );
 	            manager.soundID = sp.load( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength( ), 1 );
+	            afd.close();
 	            
 	            // SoundPool loads asynchronously; playback is deferred to onLoadComplete.
 	            if (playAfterLoad)
