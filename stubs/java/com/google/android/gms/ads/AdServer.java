@@ -21,9 +21,14 @@ public final class AdServer {
     }
 
     public static void request(String adUnitId, Runnable filled, Consumer<LoadAdError> failed) {
-        boolean noFill = Arrays.asList(System.getProperty("ads.nofill", "").split(",")).contains(adUnitId);
+        boolean noFill = listed("ads.nofill", adUnitId);
         Log.i(TAG, "request " + adUnitId + (noFill ? ": no fill" : ": filled"));
         later(noFill ? () -> failed.accept(new LoadAdError(ERROR_CODE_NO_FILL)) : filled);
+    }
+
+    /** Whether the system property (a comma list) names this ad unit id. */
+    static boolean listed(String property, String adUnitId) {
+        return Arrays.asList(System.getProperty(property, "").split(",")).contains(adUnitId);
     }
 
     /** What one impression earns, as the paid event reports it. */

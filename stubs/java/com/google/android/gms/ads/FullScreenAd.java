@@ -9,8 +9,6 @@ package com.google.android.gms.ads;
 import android.app.Activity;
 import android.util.Log;
 
-import java.util.Arrays;
-
 public abstract class FullScreenAd {
     private final String adUnitId;
     private OnPaidEventListener paidEventListener;
@@ -29,7 +27,7 @@ public abstract class FullScreenAd {
     }
 
     public void show(Activity activity) {
-        if (Arrays.asList(System.getProperty("ads.noshow", "").split(",")).contains(adUnitId)) {
+        if (AdServer.listed("ads.noshow", adUnitId)) {
             Log.i(AdServer.TAG, "show " + adUnitId + ": failed");
             AdServer.later(() -> {
                 if (callback != null) callback.onAdFailedToShowFullScreenContent(new AdError(0));
