@@ -72,14 +72,20 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 	        if( file.endsWith(".mid") )
 	        {
 	            manager.mp = new MediaPlayer();
-	            manager.mp.setDataSource(file);
-	            manager.mp.setOnPreparedListener(manager);
-	            manager.mp.setOnErrorListener(manager);
-	            manager.mp.setOnSeekCompleteListener(manager);
-	            manager.mp.setOnCompletionListener(manager);
-	            // Synchronous prepare, so onPrepared then onSeekComplete run and start playback
-	            // when playAfterLoad is set.
-	            manager.mp.prepare();
+	            try {
+		            manager.mp.setDataSource(file);
+		            manager.mp.setOnPreparedListener(manager);
+		            manager.mp.setOnErrorListener(manager);
+		            manager.mp.setOnSeekCompleteListener(manager);
+		            manager.mp.setOnCompletionListener(manager);
+		            // Synchronous prepare, so onPrepared then onSeekComplete run and start playback
+		            // when playAfterLoad is set.
+		            manager.mp.prepare();
+	            } catch (Exception e) {
+	            	// The manager is not kept on failure, so its player is released here.
+	            	manager.mp.release();
+	            	throw e;
+	            }
 	            manager.mp.setLooping(false);
 	        }
 	        else
