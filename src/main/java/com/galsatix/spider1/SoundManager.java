@@ -214,10 +214,11 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         	SoundManager manager = sountTable.valueAt(i);
             if (manager.streamID >= 0) {
         		sp.stop(manager.streamID);
-        		// The sample is unloaded only when a stream id is recorded; the table is cleared
-        		// regardless.
-        		sp.unload(manager.soundID);
         		manager.streamID = -1;
+            }
+            // Every loaded sample is unloaded, played or not, as the table is cleared below.
+            if (manager.soundID >= 0) {
+        		sp.unload(manager.soundID);
             }
             if (manager.mp != null) {
 	            if(manager.mp.isPlaying()) {
