@@ -287,6 +287,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 	    	mp.reset();
 	    	AssetFileDescriptor afd = MainActivity.getActivity().getAssets().openFd( file );
 	        mp.setDataSource( afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength() );
+	        afd.close();
 	    	mp.prepareAsync();
 	    	
 	    	mp.setLooping( looped );
