@@ -119,7 +119,7 @@ class GlGameView extends GLSurfaceView {
 
         // The low byte is the action. For pointer down and up, the high byte holds the pointer
         // index.
-        switch (event.getAction()&0xff) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 msg = 4;
                 break;
@@ -150,13 +150,13 @@ class GlGameView extends GLSurfaceView {
             case MotionEvent.ACTION_OUTSIDE:
                 msg = 2;
                 break;
-            case MotionEvent.ACTION_POINTER_DOWN:   // 5	5
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // Example: action 0x0105 gives index 1.
-                int index = (event.getAction()&0xff00) >> 8;
+                int index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 j.native_on_touch(32, event.getX(index), getEventY(event.getY(index)));
                 return true;
-            case MotionEvent.ACTION_POINTER_UP:     // 6	6
-                index = (event.getAction() & 0xff00) >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 if(index == 0){
                     msg = 8;
                 }
@@ -200,7 +200,7 @@ class GlGameView extends GLSurfaceView {
             m_DisplayMetrics.heightPixels = Math.min(width, height);
 
             // One device model has 20 pixels taken off its height.
-            if(android.os.Build.MODEL.equals("Kindle Fire")){
+            if(Build.MODEL.equals("Kindle Fire")){
                 m_DisplayMetrics.heightPixels -= 20;
             }
 
