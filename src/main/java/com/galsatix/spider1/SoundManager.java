@@ -48,7 +48,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
 					playAfterLoads.remove(sampleId);
 					// The value stored is the caller's sound id, not the sample id, so playSfx can
 					// look it up in sountTable.
-					playSfx(i, 0.5f);
+					playSfx(i, SoundVolume);
 				}
 			}
 		});
@@ -280,7 +280,7 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         }
     }
 
-	public boolean onError(MediaPlayer mp, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
     	try {
 	    	// The player is reset and rebuilt from the asset file; prepareAsync leads to
 	    	// onPrepared and then onSeekComplete, which restarts playback if playAfterLoad is set.
@@ -312,4 +312,4 @@ public class SoundManager implements MediaPlayer.OnPreparedListener, MediaPlayer
         // Completion is forwarded to native code for every player, looped or not.
         j.native_music_complete();
     }
-};
+}
