@@ -100,8 +100,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     private OnPaidEventListener onPaidEventListener = new OnPaidEventListener() {
         @Override
-        public void onPaidEvent(AdValue p0) {
-            MainActivity.logPaidEvent(p0, "AppOpen");
+        public void onPaidEvent(AdValue adValue) {
+            MainActivity.logPaidEvent(adValue, "AppOpen");
         }
     };
 

@@ -94,14 +94,14 @@ public class FirebaseHelper {
         FirebaseCrashlytics.getInstance().recordException(ex);
     }
 
-    public static void logPaidEvent(AdValue p0, String adTypeName){
+    public static void logPaidEvent(AdValue adValue, String adTypeName){
         if(instance == null || instance.mFirebaseAnalytics == null)
             return;
 
         Bundle bundle = new Bundle();
-        String currency = p0.getCurrencyCode();
-        long valueMicros = p0.getValueMicros();
-        int precisionType = p0.getPrecisionType();
+        String currency = adValue.getCurrencyCode();
+        long valueMicros = adValue.getValueMicros();
+        int precisionType = adValue.getPrecisionType();
 
         Log.i("main__", "logPaidEvent : CURRENCY = " + currency + ", VALUE = " + valueMicros + ", ITEM_NAME = " + precisionType + ", ITEM_CATEGORY = " + adTypeName);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);

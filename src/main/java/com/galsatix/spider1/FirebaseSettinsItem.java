@@ -67,9 +67,9 @@ public class FirebaseSettinsItem {
      * Does nothing when the key is absent, the value is null or the main activity is gone. The
      * cached value from before then stays.
      */
-    public void load(Map<String, FirebaseRemoteConfigValue> allRemoveConfigs){
-        if(allRemoveConfigs.containsKey(firebaseConst)) {
-            FirebaseRemoteConfigValue val = allRemoveConfigs.get(firebaseConst);
+    public void load(Map<String, FirebaseRemoteConfigValue> allRemoteConfigs){
+        if(allRemoteConfigs.containsKey(firebaseConst)) {
+            FirebaseRemoteConfigValue val = allRemoteConfigs.get(firebaseConst);
             Log.i("main__", "Firabase test: " + firebaseConst + ": " + val);
             if(val == null)
                 return;
