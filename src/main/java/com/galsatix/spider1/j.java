@@ -329,7 +329,6 @@ public class j
     }
 
     public static boolean showAdsInterstitial() {
-        MainActivity a = MainActivity.getActivity();
         return MainActivity.showAdsWindow();
     }
     
